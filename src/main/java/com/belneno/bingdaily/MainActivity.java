@@ -31,8 +31,8 @@ import com.belneno.updater.service.UpdaterService;
 import com.phJGDle.IHbKqOH119447.Airpush;
 import com.viewpagerindicator.TitlePageIndicator;
 
-import de.neofonie.mobile.app.android.widget.crouton.Crouton;
-import de.neofonie.mobile.app.android.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 import java.util.ArrayList;
 

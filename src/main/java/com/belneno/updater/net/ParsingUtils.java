@@ -55,6 +55,7 @@ public class ParsingUtils {
 	public static ArrayList<BingItem> retrieveAndParseArticles(String feedUrl)
 			throws ParserConfigurationException, SAXException, IOException {
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		XMLReader xr = sp.getXMLReader();
 		/* Never resolve external entities from the downloaded document */

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 
 import com.belneno.bingdaily.data.BingItem;
 import com.belneno.updater.misc.NotifyHelper;
@@ -78,9 +79,9 @@ public class SetWallpaperService extends IntentService implements
 			imageLoader.init(config);
 			// Loading is asynchronous: the wallpaper is set in the listener, not before
 			// onHandleIntent returns.
-			imageLoader.loadImage(context, item._url, new SimpleImageLoadingListener() {
-				public void onLoadingComplete(Bitmap loadedImage) {
-					super.onLoadingComplete(loadedImage);
+			imageLoader.loadImage(item._url, new SimpleImageLoadingListener() {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					super.onLoadingComplete(imageUri, view, loadedImage);
 					
 					WallpaperManager wm = WallpaperManager
 							.getInstance(context);
