@@ -376,6 +376,15 @@ public class MainActivity extends SherlockFragmentActivity {
             return mCount;
         }
 
+        /**
+         * Pages are made again on every update, so a new list shows its own images and not the
+         * old pages under new titles.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         @Override
         public CharSequence getPageTitle(int position) {
             return mItems.get(position).formatDateString();

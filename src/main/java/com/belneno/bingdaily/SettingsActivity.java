@@ -56,6 +56,16 @@ public class SettingsActivity extends SherlockActivity {
 				R.array.arr_countries_code,
 				listener);
 		holder.addView(row);
+
+		//--auto set wallpaper
+		holder.addView(SettingsUtils.createDivider(this, holder));
+		holder.addView(SettingsUtils.createRowCheckbox(this, holder,
+				SettingsUtils.isAutoSetWallpaper(this),
+				R.string.pref_auto_set_wallpaper_title,
+				new SettingsUtils.OnAfterCheckSetting() {
+					@Override
+					public void onSettingDone(boolean isChecked) {}
+				}));
 	}
 	
 	@Override
