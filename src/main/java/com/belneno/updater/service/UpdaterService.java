@@ -220,6 +220,7 @@ public class UpdaterService extends IntentService implements UpdaterConstants {
 			} else if (canRunUpdate && !canConnectToInternet) {
 				intentup.putExtra(SERVICE_PRECHECK_FAIL_KEY,
 						SERVICE_FAIL_NO_NETWORK);
+				NetworkHelper.addConnectionChangedReceiver(context);
 			}
 			// Echoed so DataReceiver can pass it to onPreCheckFailed as forceUpdate.
 			intentup.putExtra(FORCE_SERVICE_RUN, forceServiceRun);
