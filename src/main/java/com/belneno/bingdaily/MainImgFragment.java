@@ -38,10 +38,13 @@ public class MainImgFragment extends Fragment {
 				.showImageForEmptyUri(R.drawable.no_image).cacheInMemory()
 				.cacheOnDisc().build();
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		imageLoader.init(new ImageLoaderConfiguration.Builder(getActivity())
-				.memoryCacheExtraOptions(480, 800)
-				.defaultDisplayImageOptions(options)
-				.build());
+		// The loader keeps its first configuration, so later pages need not build one
+		if (!imageLoader.isInited()) {
+			imageLoader.init(new ImageLoaderConfiguration.Builder(getActivity())
+					.memoryCacheExtraOptions(480, 800)
+					.defaultDisplayImageOptions(options)
+					.build());
+		}
 		imageLoader.displayImage(item._url, imageView, options);
 		return imageView;
 	}
