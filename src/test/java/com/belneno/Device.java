@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.belneno.bingdaily.MyApp;
 import com.belneno.bingdaily.R;
 import com.belneno.updater.data.DbManager;
+import com.belneno.updater.service.DataReceiver;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
@@ -33,6 +34,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
@@ -103,6 +105,16 @@ public abstract class Device {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		return active;
+	}
+
+	/** The last status that the updater broadcast. */
+	protected Intent lastStatus() {
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		for (int i = sent.size() - 1; ; i--) {
+			if (sent.get(i).hasExtra(DataReceiver.STATUS_MSG)) {
+				return sent.get(i);
+			}
+		}
 	}
 
 	protected static void idle() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -61,8 +60,7 @@ public class UpdateJobTest extends Device {
 
 	@Test
 	public void withoutNetworkTheEmptyScreenShowsTheError() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		offline();
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		runServices();
 		assertTrue(screenText(main).contains(main.getString(R.string.status_error)));

@@ -43,18 +43,21 @@ public class BackgroundJobTest extends Device {
 
 	@Test
 	public void aNewItemSetsTheAlarmWhoseRunUpdatesOnlyWithAutoUpdateOn() throws Exception {
-		update();
+		UpdaterService.startServiceFromUI(app, true);
+		runServices();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertTrue(alarm.triggerAtTime - System.currentTimeMillis() > 300 * MINUTE);
 
 		addImage(data, "en-US", "20261216", "Frost (© Stand-in Photo)");
 		alarms.fireAlarm(alarm);
+		runServices();
 		assertEquals(DataReceiver.STATUS_FINISHED, lastStatus().getIntExtra(DataReceiver.STATUS_MSG, -1));
 		assertEquals(20261216, UpdaterSettings.getLastBingItemId(app, "USA"));
 
 		UpdaterSettings.setUpdateRate(app, 0);
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		runServices();
 		assertEquals(DataReceiver.STATUS_PRECHECK_FAIL, lastStatus().getIntExtra(DataReceiver.STATUS_MSG, -1));
 
 		// On boot the service starts again only while the rate is above 0
@@ -157,18 +160,4 @@ public class BackgroundJobTest extends Device {
 		assertEquals("Trying the new #Google search tips", tweets.get(1)._content);
 	}
 
-	private void update() throws Exception {
-		UpdaterService.startServiceFromUI(app, true);
-		runServices();
-	}
-
-	private Intent lastStatus() throws Exception {
-		runServices();
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		for (int i = sent.size() - 1; ; i--) {
-			if (sent.get(i).hasExtra(DataReceiver.STATUS_MSG)) {
-				return sent.get(i);
-			}
-		}
-	}
 }

@@ -1,11 +1,8 @@
 package com.belneno.updater;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.belneno.Device;
 import com.belneno.bingdaily.data.BingItem;
@@ -49,7 +46,7 @@ public class UpdaterRulesTest extends Device {
 		assertEquals(UpdaterConstants.SERVICE_FAIL_TOO_MANY_REQUESTS, update(false).getIntExtra(UpdaterConstants.SERVICE_PRECHECK_FAIL_KEY, 0));
 		assertEquals(DataReceiver.STATUS_FINISHED, update(true).getIntExtra(DataReceiver.STATUS_MSG, -1));
 
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		Intent failed = update(true);
 		assertEquals(DataReceiver.STATUS_PRECHECK_FAIL, failed.getIntExtra(DataReceiver.STATUS_MSG, -1));
 		assertEquals(UpdaterConstants.SERVICE_FAIL_NO_NETWORK, failed.getIntExtra(UpdaterConstants.SERVICE_PRECHECK_FAIL_KEY, 0));
@@ -68,7 +65,6 @@ public class UpdaterRulesTest extends Device {
 	private Intent update(boolean force) throws Exception {
 		UpdaterService.startServiceFromUI(app, force);
 		runServices();
-		List<Intent> sent = shadowOf(app).getBroadcastIntents();
-		return sent.get(sent.size() - 1);
+		return lastStatus();
 	}
 }
