@@ -12,6 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -37,6 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -56,6 +60,15 @@ public abstract class Device {
 	protected Application app;
 	protected File data;
 	protected StandInServer server;
+	private static final Method ON_HANDLE_INTENT;
+	static {
+		try {
+			ON_HANDLE_INTENT = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+			ON_HANDLE_INTENT.setAccessible(true);
+		} catch (NoSuchMethodException e) {
+			throw new AssertionError(e);
+		}
+	}
 
 	@Before
 	public void startServer() throws IOException {
@@ -84,14 +97,27 @@ public abstract class Device {
 		Crouton.cancelAllCroutons();
 	}
 
-	/** Runs each service the app started, as the system would, until none is left. */
+	/**
+	 * Runs each service the app started, as the system would, until none is left: on a worker
+	 * looper that quits when the intent is handled.
+	 */
 	@SuppressWarnings("unchecked")
 	protected int runServices() throws Exception {
 		int count = 0;
 		idle();
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; count++) {
 			Class<?> service = Class.forName(intent.getComponent().getClassName());
-			Robolectric.buildIntentService((Class<IntentService>) service, intent).create().handleIntent();
+			final IntentService started = Robolectric.buildIntentService((Class<IntentService>) service, intent).create().get();
+			final Intent handledIntent = intent;
+			HandlerThread worker = new HandlerThread(service.getSimpleName());
+			worker.start();
+			FutureTask<Void> handled = new FutureTask<>(() -> {
+				ON_HANDLE_INTENT.invoke(started, handledIntent);
+				Looper.myLooper().quit();
+				return null;
+			});
+			new Handler(worker.getLooper()).post(handled);
+			handled.get();
 			idle();
 		}
 		return count;

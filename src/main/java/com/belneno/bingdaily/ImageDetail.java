@@ -62,6 +62,7 @@ public class ImageDetail extends SherlockActivity {
 	 * recreated by a rotation does not show it again.
 	 */
 	private boolean mHasShowImageTipThisSection = false;
+	private final Handler mTipHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +97,7 @@ public class ImageDetail extends SherlockActivity {
 		// while its count is below 1, so only on the first visit. The zoom tip is considered only
 		// after that, at most 3 times in total and once per visit. Example: visit 1 shows the
 		// rotate tip, visits 2–4 show the zoom tip (count 1, 2, 3), and later visits show nothing.
-		new Handler().postDelayed(new Runnable() {
+		mTipHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -160,7 +161,7 @@ public class ImageDetail extends SherlockActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, android.R.id.button1, 1, R.string.menu_refresh)
+		menu.add(0, android.R.id.button1, 1, R.string.menu_share)
 				.setIcon(R.drawable.ic_menu_share)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
@@ -186,8 +187,9 @@ public class ImageDetail extends SherlockActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Drops queued croutons, including a tip posted by the delayed runnable, so none are shown
-		// for this activity after it is gone.
+		// Drops the pending tip and queued croutons, so none are shown for this activity after it
+		// is gone.
+		mTipHandler.removeCallbacksAndMessages(null);
 		Crouton.cancelAllCroutons();
 		super.onDestroy();
 	}
@@ -250,7 +252,7 @@ public class ImageDetail extends SherlockActivity {
 
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
-		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "EXTRA_SUBJECT: Bing's today wallpaper - "
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Bing's today wallpaper - "
 				+ mItem.formatDateString());
 		sendIntent.putExtra(Intent.EXTRA_TEXT, mItem._copyright
 				+ "\n\n" + mItem._url);
@@ -265,7 +267,7 @@ public class ImageDetail extends SherlockActivity {
 		}
 		else{
 			// saveToFile returns null on any failure, and that is what the else branch reports.
-			String path = ImageUtils.saveToFile(mItem.getShortFileName(true), mBitmap);
+			String path = ImageUtils.saveToFile(this, mItem.getShortFileName(true), mBitmap);
 			if (path != null){
 				NotifyHelper.makeSaveFileNotification(this, mItem._id, mItem.getShortFileName(false), path);
 			}

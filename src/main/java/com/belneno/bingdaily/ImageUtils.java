@@ -1,5 +1,6 @@
 package com.belneno.bingdaily;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -10,27 +11,28 @@ import java.io.FileOutputStream;
 public class ImageUtils {
 
 	// Get save path on SDCARD
-	public static File getSavePath(){
+	public static File getSavePath(Context context){
 
         File path;
 
         // Uses a BingDaily folder on external storage when it is mounted. The mkdir result is
-        // ignored, so an existing folder is fine. Otherwise it falls back to the data directory.
+        // ignored, so an existing folder is fine. Otherwise it falls back to the app's files
+        // directory.
         if (hasSDCard()){
         	// get path BingDaily on sd card
         	path = new File(getSDCardPath() + "/BingDaily/");
         	path.mkdir();
         } 
         else {
-        	// fall back to the data directory
-        	path = Environment.getDataDirectory();
+        	// fall back to the app's files directory
+        	path = context.getFilesDir();
         }
         return path;
 	
 	}
 	
-	public static String getCacheFilename(){
-		File f = getSavePath();
+	public static String getCacheFilename(Context context){
+		File f = getSavePath(context);
 		// The name is fixed, so each saveToCacheFile overwrites the previous cache image.
 		return f.getAbsolutePath() + "/cache.png";
 	}
@@ -49,14 +51,14 @@ public class ImageUtils {
 		return null;
 	}
 	
-	public static Bitmap loadFromCacheFile() {	
-		return loadFromFile(getCacheFilename());
+	public static Bitmap loadFromCacheFile(Context context) {	
+		return loadFromFile(getCacheFilename(context));
 	}
 	
-	public static void saveToCacheFile(Bitmap bmp){
+	public static void saveToCacheFile(Context context, Bitmap bmp){
 		// write straight to the cache path that loadFromCacheFile reads
 		try {
-			FileOutputStream out = new FileOutputStream(getCacheFilename());
+			FileOutputStream out = new FileOutputStream(getCacheFilename(context));
 			// PNG is lossless, so the quality value 100 is ignored.
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
@@ -66,12 +68,12 @@ public class ImageUtils {
 	}
 	
 	// Save Bitmap as JPEG in the save path; returns the file path, or null on failure
-	public static String saveToFile(String filename, Bitmap bmp) {
+	public static String saveToFile(Context context, String filename, Bitmap bmp) {
         File f;
 		FileOutputStream out;
 		String filePath = null;
 		try {
-			f = ImageUtils.getSavePath();			
+			f = ImageUtils.getSavePath(context);			
 			// Example: filename "x" becomes "<save dir>/x.jpg". An existing file with that name is
 			// overwritten.
 			filePath = f.getAbsolutePath() + "/" + filename + ".jpg";

@@ -86,9 +86,12 @@ public class MainActivity extends SherlockFragmentActivity {
 			} else {
 				mTvStatus.setText(R.string.status_error);
 				mTvStatus.setVisibility(View.VISIBLE);
-				String errMsg;
-				errMsg = "Network is not available";
-				Crouton.makeText(MainActivity.this, errMsg, Style.ALERT).show();
+				// A forced update reports a missing network below.
+				if (errorCode == 1 && !forceUpdate) {
+					String errMsg;
+					errMsg = "Network is not available";
+					Crouton.makeText(MainActivity.this, errMsg, Style.ALERT).show();
+				}
 			}
 			// forceUpdate marks a user-triggered update. Only error codes 1 and 2 get a message
 			// here.
@@ -289,6 +292,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			Animation next = AnimationUtils.loadAnimation(sContext, R.anim.rotate);
+			next.setAnimationListener(this);
 			refreshView.startAnimation(next);
 		}
 	};

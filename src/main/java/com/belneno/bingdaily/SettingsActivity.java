@@ -20,10 +20,19 @@ public class SettingsActivity extends SherlockActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mHasChangeLang = savedInstanceState.getBoolean("mHasChangeLang", false);
+		}
 		setContentView(R.layout.preference_screen);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		addSettings();
 		
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		// Read back in onCreate, so a rotation keeps a confirmed country change.
+		outState.putBoolean("mHasChangeLang", mHasChangeLang);
+		super.onSaveInstanceState(outState);
 	}
     @Override
     protected void onStart() {

@@ -70,6 +70,9 @@ public class ImageDetailJobTest extends Device {
 		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(item._id * 10);
 		Intent view = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals("file://" + saved.getPath(), view.getData().toString());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		shadowOf(detail).clickMenuItem(android.R.id.button3);
+		assertTrue("without a card it saves to the app's files", new File(app.getFilesDir(), item.getShortFileName(true) + ".jpg").exists());
 
 		shadowOf(detail).clickMenuItem(android.R.id.button2);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest extends Device {
@@ -43,6 +44,8 @@ public class UpdateJobTest extends Device {
 		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 
 		addImage(data, "en-GB", "20261216", "Snow on the hills (© Stand-in Photo)");
+		// Frames wait for the clock, as on a phone, while the refresh icon spins until the update ends
+		ShadowChoreographer.setPaused(true);
 		assertTrue(shadowOf(main).clickMenuItem(R.id.menu_refresh));
 		runServices();
 		assertEquals(3, pager.getAdapter().getCount());
@@ -50,6 +53,7 @@ public class UpdateJobTest extends Device {
 
 		shadowOf(main).clickMenuItem(R.id.menu_refresh);
 		runServices();
+		ShadowChoreographer.setPaused(false);
 		waitForText(main, "There is no new Bing image");
 
 		// A later launch skips the list

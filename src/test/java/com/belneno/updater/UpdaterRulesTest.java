@@ -1,11 +1,15 @@
 package com.belneno.updater;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.belneno.Device;
 import com.belneno.bingdaily.data.BingItem;
+import com.belneno.updater.data.DbManager;
 import com.belneno.updater.net.ParsingUtils;
 import com.belneno.updater.service.DataReceiver;
 import com.belneno.updater.service.UpdaterConstants;
@@ -14,6 +18,7 @@ import com.belneno.updater.service.UpdaterSettings;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,6 +43,8 @@ public class UpdaterRulesTest extends Device {
 		assertEquals("Lake (© A)", items.get(0)._copyright);
 		assertEquals("A", items.get(0)._copyrightSrc);
 		assertEquals("http://www.bing.com/az/hill.jpg", items.get(1)._url);
+		DbManager.getInstance(app).insertOrReplaceBingtItemList(new ArrayList<>(items));
+		assertEquals("without a language they go to the plain table", 2, DbManager.getInstance(app).getBingItemList("").size());
 	}
 
 	@Test
@@ -50,6 +57,9 @@ public class UpdaterRulesTest extends Device {
 		Intent failed = update(true);
 		assertEquals(DataReceiver.STATUS_PRECHECK_FAIL, failed.getIntExtra(DataReceiver.STATUS_MSG, -1));
 		assertEquals(UpdaterConstants.SERVICE_FAIL_NO_NETWORK, failed.getIntExtra(UpdaterConstants.SERVICE_PRECHECK_FAIL_KEY, 0));
+		UpdaterSettings.setDownloadOnlyOnWifi(app, true);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		assertEquals("a phone without Wi-Fi", UpdaterConstants.SERVICE_FAIL_NO_NETWORK, update(true).getIntExtra(UpdaterConstants.SERVICE_PRECHECK_FAIL_KEY, 0));
 	}
 
 	@Test

@@ -215,9 +215,8 @@ public class DbManager
 
 	public void insertOrReplaceBingtItemList(ArrayList<BingItem> items)
 	{
-		// "BingItem" is passed as the suffix that createSqlInsertOrReplace appends to the item's
-		// table name.
-		insertOrReplaceBingtItemList(items, "BingItem");
+		// An empty suffix keeps the item's own table name, the plain "BingItem" table.
+		insertOrReplaceBingtItemList(items, "");
 	}
 
 

@@ -43,7 +43,8 @@ public class NetworkHelper
 	{
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return networkInfo.isConnected();
+		// A device without Wi-Fi has no Wi-Fi network info.
+        return networkInfo != null && networkInfo.isConnected();
 	}
 	
 	

@@ -4,6 +4,7 @@ import com.belneno.bingdaily.data.BingItem;
 import com.belneno.updater.data.AbstractItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -73,7 +74,12 @@ public class ParsingUtils {
 		// The handler must be attached before parse, since SAX delivers its events only while
 		// parse runs.
 		xr.setContentHandler(newsXmlHandler);
-		xr.parse(new InputSource(url.openStream()));
+		InputStream in = url.openStream();
+		try {
+			xr.parse(new InputSource(in));
+		} finally {
+			in.close();
+		}
 
 		// Null if the feed had no images element, because RSSHandler creates its list only when
 		// that element opens.

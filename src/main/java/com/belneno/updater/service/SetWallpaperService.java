@@ -5,6 +5,8 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -68,7 +70,8 @@ public class SetWallpaperService extends IntentService implements
 	private void setWallpaper(final Context context, final BingItem item) {
 		if (item != null) {
 			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-					.cacheInMemory().cacheOnDisc().build();
+					.cacheInMemory().cacheOnDisc()
+					.handler(new Handler(Looper.getMainLooper())).build();
 
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
@@ -78,8 +81,9 @@ public class SetWallpaperService extends IntentService implements
 			// ImageLoader is a process-wide singleton, and it is configured again on every intent.
 			imageLoader.init(config);
 			// Loading is asynchronous: the wallpaper is set in the listener, not before
-			// onHandleIntent returns.
-			imageLoader.loadImage(item._url, new SimpleImageLoadingListener() {
+			// onHandleIntent returns. The listener runs on the main looper, since this worker's
+			// looper quits once the service stops.
+			imageLoader.loadImage(item._url, defaultOptions, new SimpleImageLoadingListener() {
 				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 					super.onLoadingComplete(imageUri, view, loadedImage);
 					
