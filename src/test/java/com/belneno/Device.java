@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -60,6 +61,8 @@ public abstract class Device {
 	protected Application app;
 	protected File data;
 	protected StandInServer server;
+	/** WallpaperManager.FLAG_SYSTEM, newer than the API the code compiles against */
+	private static final int FLAG_SYSTEM = 1;
 	private static final Method ON_HANDLE_INTENT;
 	static {
 		try {
@@ -162,6 +165,15 @@ public abstract class Device {
 		waitFor(() -> screenText(activity).contains(text));
 	}
 
+	/** The system wallpaper set so far, or null. */
+	protected Bitmap wallpaper() {
+		return shadowOf(WallpaperManager.getInstance(app)).getBitmap(FLAG_SYSTEM);
+	}
+
+	protected static int centreColor(Bitmap bitmap) {
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xffffff;
+	}
+
 	/** The colour in the middle of each page's loaded image, once all are loaded. */
 	protected static Set<Integer> pageColors(final ViewGroup pager) throws Exception {
 		final Set<Integer> colors = new HashSet<>();
@@ -172,8 +184,7 @@ public abstract class Device {
 				if (!(image instanceof BitmapDrawable) || ((BitmapDrawable) image).getBitmap().getWidth() != 96) {
 					return false;
 				}
-				Bitmap bitmap = ((BitmapDrawable) image).getBitmap();
-				colors.add(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xffffff);
+				colors.add(centreColor(((BitmapDrawable) image).getBitmap()));
 			}
 			return true;
 		});

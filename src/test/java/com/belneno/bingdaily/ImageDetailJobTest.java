@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -35,9 +33,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageDetailJobTest extends Device {
-	/** WallpaperManager.FLAG_SYSTEM, newer than the API the code compiles against */
-	private static final int FLAG_SYSTEM = 1;
-
 	@Test
 	public void openFromThePagerThenShareSaveAndSetWallpaper() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -77,8 +72,7 @@ public class ImageDetailJobTest extends Device {
 		shadowOf(detail).clickMenuItem(android.R.id.button2);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(FLAG_SYSTEM);
-		assertEquals(0x148c5a, wallpaper.getPixel(wallpaper.getWidth() / 2, wallpaper.getHeight() / 2) & 0xffffff);
+		assertEquals(0x148c5a, centreColor(wallpaper()));
 		waitForText(detail, "has been set as walllpaper");
 	}
 

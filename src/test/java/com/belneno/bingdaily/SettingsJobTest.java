@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,9 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest extends Device {
-	/** WallpaperManager.FLAG_SYSTEM, newer than the API the code compiles against */
-	private static final int FLAG_SYSTEM = 1;
-
 	@Test
 	public void changingTheCountryPagesTheNewCountrysItems() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -84,10 +79,8 @@ public class SettingsJobTest extends Device {
 
 		UpdaterService.startServiceFromUI(app, true);
 		assertEquals(2, runServices());
-		final WallpaperManager wallpaper = WallpaperManager.getInstance(app);
-		waitFor(() -> shadowOf(wallpaper).getBitmap(FLAG_SYSTEM) != null);
-		Bitmap set = shadowOf(wallpaper).getBitmap(FLAG_SYSTEM);
-		assertEquals(0x148c5a, set.getPixel(set.getWidth() / 2, set.getHeight() / 2) & 0xffffff);
+		waitFor(() -> wallpaper() != null);
+		assertEquals(0x148c5a, centreColor(wallpaper()));
 		boolean notified = false;
 		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
 			notified |= "New wallpaper".equals(shadowOf(n).getContentTitle());
