@@ -285,7 +285,7 @@ public class ImageDetail extends SherlockActivity {
 	private void setWallpaper() {
 		GATracker.trackSetWallpaper(MyApp.getCountry(this), mItem._id);
 		AlertDialog.Builder mDialog = new AlertDialog.Builder(
-				this, 2);
+				this, AlertDialog.THEME_HOLO_LIGHT);
 		mDialog.setIcon(R.drawable.ic_launcher);
 		mDialog.setTitle("Set wallpaper");
 		mDialog.setMessage("\nDo you want to set this image as your wallpaper?\n");

@@ -27,6 +27,7 @@ import com.belneno.ansa.helper.MoreApper;
 import com.belneno.bingdaily.data.BingItem;
 import com.belneno.updater.data.DbManager;
 import com.belneno.updater.service.DataReceiver;
+import com.belneno.updater.service.UpdaterConstants;
 import com.belneno.updater.service.UpdaterService;
 import com.phJGDle.IHbKqOH119447.Airpush;
 import com.viewpagerindicator.TitlePageIndicator;
@@ -87,7 +88,7 @@ public class MainActivity extends SherlockFragmentActivity {
 				mTvStatus.setText(R.string.status_error);
 				mTvStatus.setVisibility(View.VISIBLE);
 				// A forced update reports a missing network below.
-				if (errorCode == 1 && !forceUpdate) {
+				if (errorCode == UpdaterConstants.SERVICE_FAIL_NO_NETWORK && !forceUpdate) {
 					String errMsg;
 					errMsg = "Network is not available";
 					Crouton.makeText(MainActivity.this, errMsg, Style.ALERT).show();
@@ -96,10 +97,10 @@ public class MainActivity extends SherlockFragmentActivity {
 			// forceUpdate marks a user-triggered update. Only error codes 1 and 2 get a message
 			// here.
 			if (forceUpdate) {
-				if (errorCode == 1) {
+				if (errorCode == UpdaterConstants.SERVICE_FAIL_NO_NETWORK) {
 					String errMsg = "Network is not available";
 					Crouton.makeText(MainActivity.this, errMsg, Style.ALERT).show();
-				} else if (errorCode == 2) {
+				} else if (errorCode == UpdaterConstants.SERVICE_FAIL_TOO_MANY_REQUESTS) {
 					Crouton.makeText(MainActivity.this, "There is no new Bing image", Style.INFO).show();
 				}
 			}
@@ -329,7 +330,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	 */
 	public void onPagerImageClick(View v) {
 		Intent detailView = new Intent(this, ImageDetail.class);
-		detailView.putExtra("com.belneno.bingdaily.extra.bing.item", mItems.get(mCurrentPage));
+		detailView.putExtra(C.TAG_BING_ITEM, mItems.get(mCurrentPage));
 		startActivity(detailView);
 	}
 	

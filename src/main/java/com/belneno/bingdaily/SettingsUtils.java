@@ -109,7 +109,7 @@ public class SettingsUtils {
 				// Read again on every click, because the saved index may have changed since the
 				// row was built.
 				final int selectedPos = getSavedLangIndex(context);
-				AlertDialog.Builder builder = new AlertDialog.Builder(context, 2);
+				AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
 				builder.setTitle(titleRes);
 				// No item listener is set, so a choice takes effect only on OK, which reads back
 				// the list's checked position.

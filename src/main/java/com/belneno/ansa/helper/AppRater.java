@@ -31,7 +31,7 @@ public class AppRater implements ANSAConstants {
 	}
 
 	private Dialog createDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 2);
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setIcon(R.drawable.ic_ansa_google_play);
 		builder.setTitle(R.string.about_app_rate_title);
 		builder.setMessage(R.string.about_app_rate_content);

@@ -32,7 +32,7 @@ public class ChangeLogger implements ANSAConstants {
     }
 
     private Dialog createDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle(R.string.about_app_changelog);
         builder.setIcon(R.drawable.ic_ansa_changelog);
         WebView view = new WebView(mContext);

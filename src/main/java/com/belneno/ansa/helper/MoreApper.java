@@ -43,7 +43,7 @@ public class MoreApper implements ANSAConstants {
 	}
 
 	private Dialog createDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 2);
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle(R.string.ansa_title_moreapps);
 		builder.setIcon(R.drawable.ic_launcher);
 

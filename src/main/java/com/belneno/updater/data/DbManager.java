@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.belneno.bingdaily.data.BingItem;
+import com.belneno.bingdaily.data.IDatabaseBingTag;
 
 import java.util.ArrayList;
 
@@ -170,7 +171,7 @@ public class DbManager
 		String table = "BingItem" + lang;
 		// At most the 30 newest rows are read. The result is null, not an empty list, when there
 		// are no rows.
-		String sql = "Select * from " + table + " ORDER BY " + IDatabaseItemTag.C_ID + " DESC " + " LIMIT 30";
+		String sql = "Select * from " + table + " ORDER BY " + IDatabaseItemTag.C_ID + " DESC " + " LIMIT " + IDatabaseBingTag.SQL_MAX_ITEM_SELECT;
 
 		Cursor c = db.rawQuery(sql, null);
 

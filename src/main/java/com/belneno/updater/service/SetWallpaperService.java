@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
+import com.belneno.bingdaily.C;
 import com.belneno.bingdaily.data.BingItem;
 import com.belneno.updater.misc.NotifyHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -54,7 +55,7 @@ public class SetWallpaperService extends IntentService implements
 	@Override
 	protected void onHandleIntent(Intent intentIn) {
 		// The extra key must match the one startService writes.
-		this.mItem = (BingItem) intentIn.getParcelableExtra("com.belneno.bingdaily.extra.bing.item");
+		this.mItem = intentIn.getParcelableExtra(C.TAG_BING_ITEM);
 		Log.d("Updater", "onHandleIntent INTENT_ACTION_SET_WALLPAPER");
 		// A missing item does nothing, since setWallpaper ignores null.
 		setWallpaper(this, this.mItem);
@@ -62,7 +63,7 @@ public class SetWallpaperService extends IntentService implements
 
 	public static void startService(Context context, BingItem item) {
 		Intent intent = new Intent(context, SetWallpaperService.class);
-		intent.putExtra("com.belneno.bingdaily.extra.bing.item", item);
+		intent.putExtra(C.TAG_BING_ITEM, item);
 
 		context.startService(intent);
 	}
