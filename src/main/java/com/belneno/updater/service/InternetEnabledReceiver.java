@@ -26,7 +26,7 @@ public class InternetEnabledReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		Log.d("Updater", "InternetEnabledReceiver --->>> " + action);
 		if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-			NetworkInfo info = (NetworkInfo) intent
+			NetworkInfo info = intent
 					.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 			// Only CONNECTED starts the updater; any other state is just logged.
 			boolean isOn = info.getState().equals(NetworkInfo.State.CONNECTED);

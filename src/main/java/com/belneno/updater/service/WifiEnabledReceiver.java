@@ -18,7 +18,7 @@ public class WifiEnabledReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Log.d("Updater", "WifiEnabledReceiver --->>> " + intent.getAction());
 		if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
-			NetworkInfo info = (NetworkInfo) intent
+			NetworkInfo info = intent
 					.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			if (info != null && info.isConnected()) {
 				UpdaterService.startServiceFromToggleNetwork(context);
