@@ -131,9 +131,9 @@ public class ANSAActivity extends SherlockFragmentActivity {
 		private static final String KEY_POSITION = "AboutFragment:Position";
 		private int mPosition = 0;
 
-		public static AboutFragment newInstance(int mPosition) {
+		public static AboutFragment newInstance(int position) {
 			AboutFragment f = new AboutFragment();
-			f.mPosition = mPosition;
+			f.mPosition = position;
 			return f;
 		}
 

@@ -45,7 +45,7 @@ public class ImageDetail extends SherlockActivity {
 	 * Held as a field so the delayed Runnable in onCreate can read and write the tip counters
 	 * through it.
 	 */
-	private final Context sContext = this;
+	private final Context mContext = this;
 	private BingItem mItem;
 	/**
 	 * Stays null until the image loader reports completion. Save and set-wallpaper check it and
@@ -101,18 +101,18 @@ public class ImageDetail extends SherlockActivity {
 
 			@Override
 			public void run() {
-				int numOfShowRotateTip = getCountShownRotateTip(sContext);
+				int numOfShowRotateTip = getCountShownRotateTip(mContext);
 				if (numOfShowRotateTip < MAX_SHOW_ROTATE_TIP){
 					Crouton.makeText(ImageDetail.this, R.string.tip_rotate_device, Style.INFO).show();
-					setCountShownRotateTip(sContext, numOfShowRotateTip+1);
+					setCountShownRotateTip(mContext, numOfShowRotateTip+1);
 				} 
 				else {
 					// Show image tip, if necessary
-					int numOfShowImageTip = getCountShownImageTip(sContext);
+					int numOfShowImageTip = getCountShownImageTip(mContext);
 					if (numOfShowImageTip < MAX_SHOW_IMAGE_TIP && !mHasShowImageTipThisSection) {
 						mHasShowImageTipThisSection = true;
 						Crouton.makeText(ImageDetail.this, R.string.tip_zoom_image, Style.INFO).show();
-						setCountShownImageTip(sContext, numOfShowImageTip+1);
+						setCountShownImageTip(mContext, numOfShowImageTip+1);
 					}
 				}
 			}
@@ -212,8 +212,8 @@ public class ImageDetail extends SherlockActivity {
 
         // Adds pinch-zoom to the PhotoView. The listener calls update() once the bitmap arrives,
         // because the drawable changes from the stub image.
-        final PhotoViewAttacher mAttacher = new PhotoViewAttacher(imageView);
-        mAttacher.setScaleType(ImageView.ScaleType.CENTER);
+        final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+        attacher.setScaleType(ImageView.ScaleType.CENTER);
 
         tvCopyright.setText(mItem._copyright);
         
@@ -241,7 +241,7 @@ public class ImageDetail extends SherlockActivity {
 				
 				mBitmap = loadedImage;
 				// update after finish loading
-				mAttacher.update();
+				attacher.update();
 			}
 		});
 
@@ -284,13 +284,13 @@ public class ImageDetail extends SherlockActivity {
 	 */
 	private void setWallpaper() {
 		GATracker.trackSetWallpaper(MyApp.getCountry(this), mItem._id);
-		AlertDialog.Builder mDialog = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				this, AlertDialog.THEME_HOLO_LIGHT);
-		mDialog.setIcon(R.drawable.ic_launcher);
-		mDialog.setTitle("Set wallpaper");
-		mDialog.setMessage("\nDo you want to set this image as your wallpaper?\n");
+		builder.setIcon(R.drawable.ic_launcher);
+		builder.setTitle("Set wallpaper");
+		builder.setMessage("\nDo you want to set this image as your wallpaper?\n");
 		
-		mDialog.setPositiveButton("Comfirm",
+		builder.setPositiveButton("Comfirm",
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -312,7 +312,7 @@ public class ImageDetail extends SherlockActivity {
 				}
 
 				});
-				       mDialog.setNegativeButton("Cancel",
+				       builder.setNegativeButton("Cancel",
 				       new DialogInterface.OnClickListener() {
 
 				       @Override
@@ -322,7 +322,7 @@ public class ImageDetail extends SherlockActivity {
 				       }
 
 				       });
-				       AlertDialog alert = mDialog.create();
+				       AlertDialog alert = builder.create();
 				       alert.show();
 	}
 

@@ -53,7 +53,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	 */
 	public static final int RESULT_CHANGE_LANGUAGE = 1001;
 	
-	private final Context sContext = this;
+	private final Context mContext = this;
     private ViewPager mPager;
     private TitlePageIndicator mIndicator;
     private TextView mTvStatus;
@@ -235,10 +235,10 @@ public class MainActivity extends SherlockFragmentActivity {
 	 * to the first page. isFirstTime is not read.
 	 */
 	private void onResultSuccess(boolean isFirstTime) {
-		mItems = DbManager.getInstance(sContext).getBingItemList(MyApp.getCountry(sContext));
+		mItems = DbManager.getInstance(mContext).getBingItemList(MyApp.getCountry(mContext));
 		mAdapter.updateNewItems(mItems);
 		mIndicator.setCurrentItem(0);
-		Log.d(TAG, "DataReceiver: onSuccess @lang="+MyApp.getCountry(sContext) + " @page=" + mPager.getCurrentItem());
+		Log.d(TAG, "DataReceiver: onSuccess @lang="+MyApp.getCountry(mContext) + " @page=" + mPager.getCurrentItem());
 		
 		Crouton.makeText(this, "Update is successful", Style.INFO).show();
 		
@@ -267,7 +267,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		
 		// Inflated once and reused as the action view on every refresh.
 		if (refreshView == null) {
-			refreshView = (ImageView) LayoutInflater.from(sContext).inflate(R.layout.refresh_menuitem, null);
+			refreshView = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.refresh_menuitem, null);
 		}
 		Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);
 		// The listener starts a new rotation each time one ends, so the icon spins until
@@ -292,7 +292,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		@Override public void onAnimationRepeat(Animation animation) {}
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			Animation next = AnimationUtils.loadAnimation(sContext, R.anim.rotate);
+			Animation next = AnimationUtils.loadAnimation(mContext, R.anim.rotate);
 			next.setAnimationListener(this);
 			refreshView.startAnimation(next);
 		}
@@ -300,7 +300,7 @@ public class MainActivity extends SherlockFragmentActivity {
 	
 	private void setupImagePagerContent() {
 		// mItems may be null or empty. The adapter treats null as zero pages.
-		mItems = DbManager.getInstance(this).getBingItemList(MyApp.getCountry(sContext));
+		mItems = DbManager.getInstance(this).getBingItemList(MyApp.getCountry(mContext));
 		mTvStatus = (TextView) findViewById(R.id.status);
 		
         mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), mItems);

@@ -31,7 +31,7 @@ public class SampleActivity extends Activity implements AdapterView.OnItemSelect
 	/**
 	 * This is the activity itself, held so the anonymous receiver below can show toasts.
 	 */
-	private final Context sContext = this;
+	private final Context mContext = this;
 
 	private int mSelectedUpdateRateIndex;
 
@@ -59,14 +59,14 @@ public class SampleActivity extends Activity implements AdapterView.OnItemSelect
 		@Override
 		public void onSuccess(Bundle resultData) {
 
-			Toast.makeText(sContext, "Getting data is done", Toast.LENGTH_SHORT)
+			Toast.makeText(mContext, "Getting data is done", Toast.LENGTH_SHORT)
 					.show();
 			updateTweetContent();
 		}
 
 		@Override
 		public void onFailure(Exception e) {
-			Toast.makeText(sContext, "Error when get data", Toast.LENGTH_SHORT)
+			Toast.makeText(mContext, "Error when get data", Toast.LENGTH_SHORT)
 					.show();
 		}
 

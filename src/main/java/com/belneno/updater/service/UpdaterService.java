@@ -62,8 +62,8 @@ public class UpdaterService extends IntentService implements UpdaterConstants {
 		// An intent without an action fetches data.
 		int action = intentIn.getIntExtra(INTENT_ACTION, INTENT_ACTION_GET_DATA);
 		switch(action) {
-			case INTENT_ACTION_UDPATE_ALARM : {
-				Log.d("Updater", "onHandleIntent INTENT_ACTION_UDPATE_ALARM");
+			case INTENT_ACTION_UPDATE_ALARM : {
+				Log.d("Updater", "onHandleIntent INTENT_ACTION_UPDATE_ALARM");
 				// change last update time + create alarm
 				AlarmHelper.updateAlarm(this);
 				break;
@@ -147,7 +147,7 @@ public class UpdaterService extends IntentService implements UpdaterConstants {
 						ParsingUtils.getLatestArticles(strLangCountry);
 				// Stored before the empty check, so a null or empty result also reaches the
 				// database call.
-				DbManager.getInstance(context).insertOrReplaceBingtItemList(items, strLang);
+				DbManager.getInstance(context).insertOrReplaceBingItemList(items, strLang);
 				
 				if (items == null || items.size() <= 0) {
 					Intent intentup = DataReceiver.createBroadcastIntent(
@@ -310,16 +310,16 @@ public class UpdaterService extends IntentService implements UpdaterConstants {
 			AlarmHelper.setShortAlarm(con);
 		}
 		
-		String es = "Error",
+		String title = "Error",
 				contentText = "There is error when try to update content from server";
-		NotifyHelper.makeNotification(this, es, contentText);
+		NotifyHelper.makeNotification(this, title, contentText);
 	}
 	
 	private void makeNotification(Context con, INotification item) {
-		String es = item.getNotificationTitle(),
+		String title = item.getNotificationTitle(),
 				contentText = item.getNotificationContent();
 		
-		NotifyHelper.makeNotification(this, es, contentText);
+		NotifyHelper.makeNotification(this, title, contentText);
 		
 		Log.d("Updater", "makeNotification for Tweet, and update alarm");
 		long notifyTime = System.currentTimeMillis();
