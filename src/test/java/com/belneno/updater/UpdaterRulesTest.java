@@ -43,7 +43,7 @@ public class UpdaterRulesTest extends Device {
 		assertEquals("Lake (© A)", items.get(0)._copyright);
 		assertEquals("A", items.get(0)._copyrightSrc);
 		assertEquals("http://www.bing.com/az/hill.jpg", items.get(1)._url);
-		DbManager.getInstance(app).insertOrReplaceBingtItemList(new ArrayList<>(items));
+		DbManager.getInstance(app).insertOrReplaceBingItemList(new ArrayList<>(items));
 		assertEquals("without a language they go to the plain table", 2, DbManager.getInstance(app).getBingItemList("").size());
 	}
 

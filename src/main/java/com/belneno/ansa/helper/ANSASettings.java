@@ -78,7 +78,7 @@ public class ANSASettings implements ANSAConstants {
 	}
 
 	public static boolean canShowMoreApps(Context context) {
-		boolean resutl = false;
+		boolean result = false;
 		int currTime = getNumOfLaunchApp(context);
 		// Defaults to PREF_SHOW_MORE_APPS_DIALOG_FROM, so the first showing is due at launch 5.
 		int nextTime = getNextTimeToShowMoreAppsDialog(context);
@@ -99,11 +99,11 @@ public class ANSASettings implements ANSAConstants {
 					if (currTime == nextTime) {
 						setNextTimeToShowMoreAppsDialog(context, currTime + PREF_DEF_TIME_PER_LAUNCH_TO_SHOW_MORE_APPS);
 						setCountShowMoreAppsDialog(context, countMoreApps + 1);
-						resutl = true;
+						result = true;
 					}
 				}
 		}
-		return resutl;
+		return result;
 	}
 
 	/**

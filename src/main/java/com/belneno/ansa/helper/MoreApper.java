@@ -14,7 +14,7 @@ import org.holoeverywhere.widget.LinearLayout;
 
 /**
  * Builds the "more apps" dialog once, at construction. Every way out of it (show-all, close,
- * back/cancel, tapping an app row) finishes the host activity when mExistAppLater is true.
+ * back/cancel, tapping an app row) finishes the host activity when mExitAppLater is true.
  */
 public class MoreApper implements ANSAConstants {
 
@@ -24,16 +24,16 @@ public class MoreApper implements ANSAConstants {
 	 * Defaults to true, so with the one-argument constructor every exit from the dialog also
 	 * closes the activity.
 	 */
-	private boolean mExistAppLater = true;
+	private boolean mExitAppLater = true;
 
 	public MoreApper(Activity context) {
 		mContext = context;
 		mDialog = createDialog();
 	}
 
-	public MoreApper(Activity context, boolean existAppLater) {
+	public MoreApper(Activity context, boolean exitAppLater) {
 		mContext = context;
-		mExistAppLater = existAppLater;
+		mExitAppLater = exitAppLater;
 		mDialog = createDialog();
 	}
 
@@ -63,7 +63,7 @@ public class MoreApper implements ANSAConstants {
 				GATracker.trackMoreAppDeveloper();
 				ANSASharing.openDevInGooglePlay(mContext, "Belneno");
 
-				if (mExistAppLater) {
+				if (mExitAppLater) {
 					mContext.finish();
 				}
 
@@ -75,7 +75,7 @@ public class MoreApper implements ANSAConstants {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						if (mExistAppLater) {
+						if (mExitAppLater) {
 							mContext.finish();
 						}
 					}
@@ -86,7 +86,7 @@ public class MoreApper implements ANSAConstants {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 
-				if (mExistAppLater) {
+				if (mExitAppLater) {
 					mContext.finish();
 				}
 
@@ -128,7 +128,7 @@ public class MoreApper implements ANSAConstants {
 					GATracker.trackMoreAppDialog(pkgName);
 					ANSASharing.openAppInGooglePlay(context, pkgName);
 
-					if (mExistAppLater) {
+					if (mExitAppLater) {
 						mContext.finish();
 					}
 

@@ -214,14 +214,14 @@ public class DbManager
 	}
 
 
-	public void insertOrReplaceBingtItemList(ArrayList<BingItem> items)
+	public void insertOrReplaceBingItemList(ArrayList<BingItem> items)
 	{
 		// An empty suffix keeps the item's own table name, the plain "BingItem" table.
-		insertOrReplaceBingtItemList(items, "");
+		insertOrReplaceBingItemList(items, "");
 	}
 
 
-	public void insertOrReplaceBingtItemList(ArrayList<BingItem> items, String lang)
+	public void insertOrReplaceBingItemList(ArrayList<BingItem> items, String lang)
 	{
 		// A null list is ignored. Each row replaces any existing row with the same _id.
 		if (items != null)

@@ -60,12 +60,12 @@ public class NetworkHelper
 			if (UpdaterSettings.getDownloadOnlyOnWifi(context))
 			{
 				if (!isWifiConnected(context))
-					WifiEnabledReceiver.setEnableReciver(context, true);
+					WifiEnabledReceiver.setEnableReceiver(context, true);
 			}
 			else
 			{
 				if (!isConnected(context))
-					InternetEnabledReceiver.setEnableReciver(context, true);
+					InternetEnabledReceiver.setEnableReceiver(context, true);
 			}
 		}
 	}

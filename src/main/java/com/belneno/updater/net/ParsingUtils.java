@@ -26,7 +26,7 @@ public class ParsingUtils {
 	/**
 	 * The %s is filled with the language-country string passed to getLatestArticles.
 	 */
-	private static final String BING_DAILY_IMAGR_URL = "http://www.bing.com/HPImageArchive.aspx?format=xml&idx=0&n=10&mkt=%s";
+	private static final String BING_DAILY_IMAGE_URL = "http://www.bing.com/HPImageArchive.aspx?format=xml&idx=0&n=10&mkt=%s";
 
 	public static ArrayList<AbstractItem> retrieveAndParseTweetList()
 			throws ClientProtocolException, JSONException, IOException {
@@ -49,7 +49,7 @@ public class ParsingUtils {
 	public static ArrayList<BingItem> getLatestArticles(
 			String strLangCountry) throws ParserConfigurationException,
 			SAXException, IOException {
-		String url = String.format(BING_DAILY_IMAGR_URL, strLangCountry);
+		String url = String.format(BING_DAILY_IMAGE_URL, strLangCountry);
 		return retrieveAndParseArticles(url);
 	}
 

@@ -45,7 +45,7 @@ public class InternetEnabledReceiver extends BroadcastReceiver {
 	 * Changes the component state in the package manager, so it persists until changed again;
 	 * DONT_KILL_APP keeps the running process alive.
 	 */
-	public static void setEnableReciver(Context context, boolean isEnable) {
+	public static void setEnableReceiver(Context context, boolean isEnable) {
 		Log.d("Updater", "InternetEnabledReceiver: turn "
 				+ ((isEnable) ? "ON" : "OFF"));
 		ComponentName component = new ComponentName(context,

@@ -55,7 +55,7 @@ public interface UpdaterConstants {
 	 * Read from the INTENT_ACTION extra by UpdaterService; values it has no case for fall through
 	 * to fetching data.
 	 */
-	static final int INTENT_ACTION_UDPATE_ALARM = 1,
+	static final int INTENT_ACTION_UPDATE_ALARM = 1,
 			INTENT_ACTION_SET_NOTIFICATION = 2,
 			INTENT_ACTION_GET_DATA = 3,
 			INTENT_ACTION_GET_DATA_DETAIL = 4,

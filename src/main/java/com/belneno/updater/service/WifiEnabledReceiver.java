@@ -26,7 +26,7 @@ public class WifiEnabledReceiver extends BroadcastReceiver {
 		}
 	}
 
-	public static void setEnableReciver(Context context, boolean isEnable) {
+	public static void setEnableReceiver(Context context, boolean isEnable) {
 		Log.d("Updater", "WifiEnabledReceiver: turn " + ((isEnable) ? "ON" : "OFF"));
 		ComponentName component = new ComponentName(context, WifiEnabledReceiver.class);
 		context.getPackageManager().setComponentEnabledSetting(
