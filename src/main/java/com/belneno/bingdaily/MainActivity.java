@@ -89,17 +89,14 @@ public class MainActivity extends SherlockFragmentActivity {
 				mTvStatus.setVisibility(View.VISIBLE);
 				// A forced update reports a missing network below.
 				if (errorCode == UpdaterConstants.SERVICE_FAIL_NO_NETWORK && !forceUpdate) {
-					String errMsg;
-					errMsg = "Network is not available";
-					Crouton.makeText(MainActivity.this, errMsg, Style.ALERT).show();
+					Crouton.makeText(MainActivity.this, "Network is not available", Style.ALERT).show();
 				}
 			}
 			// forceUpdate marks a user-triggered update. Only error codes 1 and 2 get a message
 			// here.
 			if (forceUpdate) {
 				if (errorCode == UpdaterConstants.SERVICE_FAIL_NO_NETWORK) {
-					String errMsg = "Network is not available";
-					Crouton.makeText(MainActivity.this, errMsg, Style.ALERT).show();
+					Crouton.makeText(MainActivity.this, "Network is not available", Style.ALERT).show();
 				} else if (errorCode == UpdaterConstants.SERVICE_FAIL_TOO_MANY_REQUESTS) {
 					Crouton.makeText(MainActivity.this, "There is no new Bing image", Style.INFO).show();
 				}
@@ -117,9 +114,7 @@ public class MainActivity extends SherlockFragmentActivity {
 			// visible.
 			if (mItems == null || mItems.size() == 0) {
 				mTvStatus.setText(R.string.status_error);
-				String errMsg;
-				errMsg = "Error when get data";
-				Crouton.makeText(MainActivity.this, errMsg, Style.ALERT).show();
+				Crouton.makeText(MainActivity.this, "Error when get data", Style.ALERT).show();
 			}
 		}
 	});

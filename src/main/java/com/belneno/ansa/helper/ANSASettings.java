@@ -152,8 +152,7 @@ public class ANSASettings implements ANSAConstants {
 	}
 
 	private static int getNumOfShowRateAppDialog(Context context) {
-		final int result = getPrefInt(context, PREF_RATE_APP_COUNT, 0);
-		return result;
+		return getPrefInt(context, PREF_RATE_APP_COUNT, 0);
 	}
 
 	private static void setNumberOfShowRateAppDialog(Context context, int count) {
@@ -197,8 +196,7 @@ public class ANSASettings implements ANSAConstants {
 	}
 
 	public static int getNumOfLaunchApp(Context context) {
-		final int result = getPrefInt(context, PREF_NUM_OF_LAUNCH_APP, 0);
-		return result;
+		return getPrefInt(context, PREF_NUM_OF_LAUNCH_APP, 0);
 	}
 
 	public static void increaseNumOfLaunchApp(Context context) {
